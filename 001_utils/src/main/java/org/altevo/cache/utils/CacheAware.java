@@ -1,0 +1,25 @@
+package org.altevo.cache.utils;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public abstract class CacheAware {
+
+    /**
+     * Insertion order makes clearAll run in construction order.
+     */
+    private static final Set<CacheAware> caches = new LinkedHashSet<>();
+
+    public CacheAware() {
+        // Registered for good, since nothing ever removes entries from this set.
+        caches.add(this);
+    }
+
+    protected abstract void clear();
+
+    public static void clearAll() {
+        for (CacheAware context : caches) {
+            context.clear();
+        }
+    }
+}
