@@ -2,6 +2,9 @@ package org.altevo.cache.utils;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -83,5 +86,59 @@ public class ExpiryCacheTest {
         assertNull(expiryCache.get("name"));
     }
 
+    @Test
+    public void putWithOwnLifetime() {
+        ExpiryCache<String, String> expiryCache = new ExpiryCache<>(1000);
+
+        expiryCache.put("old", "abc", -1);
+        expiryCache.put("name", "xyz");
+        assertNull(expiryCache.get("old"));
+        assertEquals("xyz", expiryCache.get("name"));
+    }
+
+    @Test
+    public void remove() {
+        ExpiryCache<String, String> expiryCache = new ExpiryCache<>(1000);
+
+        expiryCache.put("name", "abc");
+        assertEquals("abc", expiryCache.remove("name"));
+        assertFalse(expiryCache.contains("name"));
+
+        expiryCache.put("old", "abc", -1);
+        assertNull(expiryCache.remove("old"));
+        assertNull(expiryCache.remove(null));
+    }
+
+    @Test
+    public void clear() {
+        ExpiryCache<String, String> expiryCache = new ExpiryCache<>(1000);
+        ExpiryCache<String, String> other = new ExpiryCache<>(1000);
+
+        expiryCache.put("name", "abc");
+        other.put("name", "xyz");
+        expiryCache.clear();
+        assertEquals(0, expiryCache.size());
+        assertEquals("xyz", other.get("name"));
+    }
+
+    @Test
+    public void clearAllOwnSubclassesInOrder() {
+        final List<String> cleared = new ArrayList<>();
+        new CacheAware() {
+            @Override
+            protected void clear() {
+                cleared.add("first");
+            }
+        };
+        new CacheAware() {
+            @Override
+            protected void clear() {
+                cleared.add("second");
+            }
+        };
+
+        CacheAware.clearAll();
+        assertEquals("[first, second]", cleared.toString());
+    }
 
 }
