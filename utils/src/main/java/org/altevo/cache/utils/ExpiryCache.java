@@ -63,7 +63,7 @@ public class ExpiryCache<K, V> extends CacheAware {
             return bean.value;
         }
 
-        cache.remove(key);
+        cache.remove(key, bean);
         return null;
     }
 
@@ -83,7 +83,7 @@ public class ExpiryCache<K, V> extends CacheAware {
 
         ExpiryCache<K, V>.ExpiryBean<V> bean = cache.get(key);
         if (bean != null && bean.expireAt < System.currentTimeMillis()) {
-            cache.remove(key);
+            cache.remove(key, bean);
         }
 
         return cache.containsKey(key);
@@ -91,7 +91,11 @@ public class ExpiryCache<K, V> extends CacheAware {
 
     @Override
     public void clear() {
-        cache.clear();
+        // clearAll on another thread may reach this cache while it is still being constructed,
+        // before its map is set; it holds nothing to clear yet.
+        if (cache != null) {
+            cache.clear();
+        }
     }
 
 }
