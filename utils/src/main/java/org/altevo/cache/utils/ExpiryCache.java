@@ -35,7 +35,7 @@ public class ExpiryCache<K, V> extends CacheAware {
             return null;
         }
 
-        ExpiryCache<K, V>.ExpiryBean<V> bean = cache.put(key, new ExpiryBean<>(value, millis));
+        ExpiryBean<V> bean = cache.put(key, new ExpiryBean<>(value, millis));
         // A previous value that had already expired is reported as null, the same as no previous
         // entry.
         return bean != null && bean.expireAt >= System.currentTimeMillis() ? bean.value : null;
@@ -72,7 +72,7 @@ public class ExpiryCache<K, V> extends CacheAware {
             return null;
         }
 
-        ExpiryCache<K, V>.ExpiryBean<V> bean = cache.remove(key);
+        ExpiryBean<V> bean = cache.remove(key);
         return bean != null && bean.expireAt >= System.currentTimeMillis() ? bean.value : null;
     }
 
@@ -81,7 +81,7 @@ public class ExpiryCache<K, V> extends CacheAware {
             return false;
         }
 
-        ExpiryCache<K, V>.ExpiryBean<V> bean = cache.get(key);
+        ExpiryBean<V> bean = cache.get(key);
         if (bean != null && bean.expireAt < System.currentTimeMillis()) {
             cache.remove(key, bean);
         }
