@@ -18,8 +18,8 @@ public abstract class CacheAware {
     protected abstract void clear();
 
     public static void clearAll() {
-        for (CacheAware context : caches) {
-            context.clear();
+        for (CacheAware cache : caches) {
+            cache.clear();
         }
     }
 }
